@@ -505,6 +505,7 @@ public class MainGame extends GameCanvas implements Runnable {
         if (levelUp) {
             levelUp();
             levelUp = false;
+            t.interrupt();  // ends the stage clear wait of the game loop
         }
     }
 
