@@ -65,19 +65,17 @@ public class GameTest {
         assertEquals(100 - game.plate.width / 2, game.plate.x);
         assertEquals(100 - game.ball.width / 2, game.ball.x);
         touch(100, 300);
-        Item item = null;
-        for (int i = 0; i < 100 && item == null; i++) {
-            game.plate.x = game.ball.x;
+        for (int i = 0; i < 100 && game.ball.speedY < 0; i++) {
             game.update();
-            item = activeItem(game);
         }
-        assertNotNull("a hit brick drops its item", item);
-        assertTrue("the ball bounces off the brick", game.ball.speedY > 0);
+        // the ball bounced off a brick of the bottom row (bricks start 50 px under the panel), type 3:
+        // its item falls onto the paddle, worth 70
+        assertTrue(game.ball.y > Resources.panel.getHeight() + 50);
+        int itemX = game.ball.x - game.plate.width / 2;
         for (int i = 0; i < 100 && game.score == 0; i++) {
-            game.plate.x = item.x;
+            game.plate.x = itemX;
             game.update();
         }
-        // the bottom row of level 1 is type 3, worth 70
         assertEquals(70, game.score);
     }
 
@@ -227,7 +225,9 @@ public class GameTest {
         assertEquals(Resources.big_plate.getWidth(), game.plate.width);
         catchItem(game, new Item(Resources.items, 12));
         game.checkEnergy();
-        assertEquals(MainGame.MAX_LIFES + 1, field(game, "lifes"));
+        Field lifes = MainGame.class.getDeclaredField("lifes");
+        lifes.setAccessible(true);
+        assertEquals(MainGame.MAX_LIFES + 1, lifes.get(game));
     }
 
     @Test
@@ -356,15 +356,6 @@ public class GameTest {
         return shown;
     }
 
-    private static Item activeItem(MainGame game) {
-        for (int i = 0; i < game.items.size(); i++) {
-            if (((Item) game.items.elementAt(i)).active) {
-                return (Item) game.items.elementAt(i);
-            }
-        }
-        return null;
-    }
-
     private static int bricksIn(int[] level) {
         int bricks = 0;
         for (int i = 0; i < level.length; i++) {
@@ -383,11 +374,5 @@ public class GameTest {
         entity.oldY = oldY;
         entity.width = entity.height = 10;
         return entity;
-    }
-
-    private static Object field(Object object, String name) throws Exception {
-        Field field = object.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(object);
     }
 }
