@@ -23,7 +23,7 @@ public class Highscore extends Canvas {
 	private int width;
 	private int height;
 	private int highscore_width;
-	private int hightscore_height;
+	private int highscore_height;
 	private int highscore_x;
 	private int highscore_y;
 	private int back_width;
@@ -40,9 +40,9 @@ public class Highscore extends Canvas {
 		width = getWidth();
 		height = getHeight();
 		highscore_width = Resources.highscore.getWidth();
-		hightscore_height = Resources.highscore.getHeight();
+		highscore_height = Resources.highscore.getHeight();
 		highscore_x = (width - highscore_width) / 2;
-		highscore_y = (height - hightscore_height) / 2;
+		highscore_y = (height - highscore_height) / 2;
 		back_width = Resources.back.getWidth();
 		back_height = Resources.back.getHeight();
 		back_x = getWidth() - back_width;
@@ -66,7 +66,7 @@ public class Highscore extends Canvas {
 			n /= 10;
 			number = new Number(Resources.number, number_mod + 1);
 			number.x = (getWidth() - number.width * 6) / 2 + number.width * i;
-			number.y = highscore_y + hightscore_height;
+			number.y = highscore_y + highscore_height;
 			number.draw(g);
 		}
 	}
@@ -131,17 +131,17 @@ public class Highscore extends Canvas {
 		public int y;
 		public int width;
 		private TiledLayer tiledLayer;
-		public int postion;
+		public int position;
 
 		public Number(Image image, int position) {
-			this.postion = position;
+			this.position = position;
 			width = image.getWidth() / 10;
 			tiledLayer = new TiledLayer(10, 1, image, 9, 23);
 		}
 
 		public void draw(Graphics g) {
 			tiledLayer.setPosition(x, y);
-			tiledLayer.setCell(0, 0, postion);
+			tiledLayer.setCell(0, 0, position);
 			tiledLayer.paint(g);
 		}
 	}
