@@ -2,6 +2,7 @@ package com;
 
 import com.game.Ball;
 import com.game.Brick;
+import com.game.Entity;
 import com.game.Item;
 import com.game.Levels;
 import com.game.Plate;
@@ -20,7 +21,7 @@ public class MainGame extends GameCanvas implements Runnable {
 
     private Main midlet;
     private Menu menu;
-    public int[][] SPEED = {{2, -4}, {-2, -4}};
+    public int[][] SPEED = {{BALL_SPEEDX, -BALL_SPEEDY}, {-BALL_SPEEDX, -BALL_SPEEDY}};
     public Random rand;
     public static final int BALL_SPEEDX = 2;
     public static final int BALL_SPEEDY = 4;
@@ -450,7 +451,7 @@ public class MainGame extends GameCanvas implements Runnable {
 
     public void checkPlateCollision() {
         int collision = ball.collide(plate);
-        if (ball.collideHorizontal(collision) && collision != 8) {
+        if (ball.collideHorizontal(collision) && collision != Entity.COLLISION_DOWN) {
             ball.oldY = ball.y;
             ball.speedY *= -1;
         }
