@@ -56,7 +56,6 @@ public class MainGame extends GameCanvas implements Runnable {
     Thread t = null;
     public int energy = 0;
     public int count = 600;
-    private int temp;
 
     public MainGame(Main midlet) {
         super(true);
@@ -115,7 +114,7 @@ public class MainGame extends GameCanvas implements Runnable {
 
     public void initBrickLoc() {
         BrickGrid = Levels.getLevel(levelNumber);
-        bricks = new Vector<Brick>();
+        bricks = new Vector();
         items = new Vector();
         for (int i = 0; i < BrickGrid.length; i++) {
             int column = i % TOTAL_COLUMNS;
@@ -251,8 +250,7 @@ public class MainGame extends GameCanvas implements Runnable {
                 item = (Item) items.elementAt(i);
                 if (item.active) {
                     if (item.y <= height && item.active) {
-                        temp = (item.position % 9) + 1;
-                        item.update(temp);
+                        item.update((item.position % 9) + 1);
                     } else {
                         item.active = false;
                         brickHit++;
@@ -473,9 +471,9 @@ public class MainGame extends GameCanvas implements Runnable {
                 }
                 if (collision != 0) {
                     // a type 9 brick takes two hits: the first turns it into type 10
-                    if (((Brick) bricks.elementAt(i)).position == 9) {
-                        ((Brick) bricks.elementAt(i)).position = 10;
-                        ((Item) items.elementAt(i)).position = 10;
+                    if (brick.position == 9) {
+                        brick.position = 10;
+                        item.position = 10;
                     } else {
                         brick.active = false;
                         item.active = true;
