@@ -18,9 +18,9 @@ public class Item extends Entity {
 		tiledLayer = new TiledLayer(13, 8, image, 22, 39);
 	}
 
-	public void update(int t) {
+	public void update(int speed) {
 		oldY = y;
-		y = y + t;
+		y = y + speed;
 		currentFrame = ++currentFrame % 8;
 	}
 
