@@ -53,7 +53,7 @@ public class Resources {
             gameover = Image.createImage("/gameover.png");
             stageclear = Image.createImage("/stageclear.png");
             pause = Image.createImage("/pause.png");
-            System.out.println("GameResources.loadResources");
+            System.out.println("Resources.loadResources");
         } catch (IOException e) {
             e.printStackTrace();
         }
