@@ -31,10 +31,9 @@ public class Menu extends Canvas {
 	public void init() {
 		buttons = new Vector();
 		for (int i = 0; i <= 4; i++) {
-			int row = i % 5;
 			button = new Button(Resources.menu, i + 1);
 			button.x = (getWidth() - button.width) / 2;
-			button.y = Resources.logo.getHeight() + row * Resources.menu.getHeight();
+			button.y = Resources.logo.getHeight() + i * Resources.menu.getHeight();
 			buttons.addElement(button);
 		}
 	}
